@@ -158,6 +158,13 @@ public class LessonViewActivity extends Activity
         MyTool.hideBottomUIMenu(LessonViewActivity.this);
     }
 
+    @Override
+    protected void onPause()
+    {
+        DataCentre.saveData(this);
+        super.onPause();
+    }
+
     //加载
     private void loadLesson()
     {

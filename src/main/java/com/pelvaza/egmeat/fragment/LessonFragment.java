@@ -296,14 +296,14 @@ public class LessonFragment extends Fragment {
     }
 
     /**
-     * This is a case-sensitive substring match. The break leaves only the inner loop, so the
-     * result is the first match in the last unit that has one. With no match the result is null.
+     * This is a case-sensitive substring match. The result is the first match in the first unit
+     * that has one. With no match the result is null.
      */
     private void doSearch(String s)
     {
         searchLesson = null;
         int sz = DataCentre.units.size();
-        for (int i = 0; i < sz; i++)
+        for (int i = 0; (i < sz) && (searchLesson == null); i++)
         {
             ModelGroup g = DataCentre.units.get(i);
             int lz = g.lessons.size();
