@@ -76,6 +76,12 @@ public abstract class AppHelper
         idle();
     }
 
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Activity ac, int id)
+    {
+        return (T) ac.findViewById(id);
+    }
+
     protected static View row(ListView lv, int pos)
     {
         return lv.getChildAt(pos - lv.getFirstVisiblePosition());
