@@ -183,8 +183,7 @@ public class LessonViewActivity extends Activity
         }
         if (curlesson != null)
         {
-            if (curlesson.unit.subType == null)
-                btnQuestion.setVisibility(View.GONE);
+            btnQuestion.setVisibility(curlesson.unit.subType == null ? View.GONE : View.VISIBLE);
 
             if (curlesson.btIconType == 2)
                 btnStore.setBackgroundResource(R.drawable.btn_stored);
@@ -250,7 +249,9 @@ public class LessonViewActivity extends Activity
                     @Override
                     public void run()
                     {
-                        iad.loadAD();
+                        // onDestroy nulls iad, so a retry still pending then does nothing.
+                        if (iad != null)
+                            iad.loadAD();
                     }
                 };
 

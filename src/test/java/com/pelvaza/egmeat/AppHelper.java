@@ -65,6 +65,7 @@ public abstract class AppHelper
     //回到主页面
     protected void back(ActivityController<?> c)
     {
+        main.pause().stop();
         c.pause().stop().destroy();
         main.restart().resume();
         idle();
