@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
@@ -81,6 +82,22 @@ public abstract class AppHelper
     protected static <T extends View> T view(Activity ac, int id)
     {
         return (T) ac.findViewById(id);
+    }
+
+    protected static void click(Activity ac, int id)
+    {
+        view(ac, id).performClick();
+        idle();
+    }
+
+    protected static String text(View v, int id)
+    {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity ac, int id)
+    {
+        return text(ac.getWindow().getDecorView(), id);
     }
 
     protected static View row(ListView lv, int pos)

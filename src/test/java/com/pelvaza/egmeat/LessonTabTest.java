@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,7 @@ public class LessonTabTest extends AppHelper
     {
         ListView lv = view(start(), R.id.lesson_list);
         assertEquals(3, lv.getCount());
-        assertEquals("第一单元 句子结构", ((TextView) row(lv, 0).findViewById(R.id.lesson_item_group_name)).getText());
+        assertEquals("第一单元 句子结构", text(row(lv, 0), R.id.lesson_item_group_name));
         assertEquals(R.drawable.libra, image(row(lv, 0), R.id.lesson_item_group_imt));
         assertEquals(R.drawable.down, image(row(lv, 0), R.id.lesson_item_group_imupdown));
         DataCentre.units.get(0).lessons.get(1).btIconType = 1;
@@ -90,6 +89,6 @@ public class LessonTabTest extends AppHelper
         ModelLesson l = DataCentre.units.get(1).lessons.get(1);
         assertSame(l, DataCentre.curlesson);
         assertEquals(1, l.btIconType);
-        assertEquals("推理题", ((TextView) view(follow(ac, LessonViewActivity.class).get(), R.id.lessonview_name)).getText());
+        assertEquals("推理题", text(follow(ac, LessonViewActivity.class).get(), R.id.lessonview_name));
     }
 }

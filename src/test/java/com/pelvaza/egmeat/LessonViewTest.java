@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.qq.e.ads.banner.BannerView;
 
@@ -36,13 +35,7 @@ public class LessonViewTest extends AppHelper
 {
     private static String title(Activity ac)
     {
-        return ((TextView) view(ac, R.id.lessonview_name)).getText().toString();
-    }
-
-    private static void click(Activity ac, int id)
-    {
-        view(ac, id).performClick();
-        idle();
+        return text(ac, R.id.lessonview_name);
     }
 
     private static int background(Activity ac, int id)

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,17 +28,6 @@ public class QuestionTest extends AppHelper
         return follow(ac, QuestionActivity.class).get();
     }
 
-    private static void click(Activity ac, int id)
-    {
-        view(ac, id).performClick();
-        idle();
-    }
-
-    private static String text(Activity ac, int id)
-    {
-        return ((TextView) view(ac, id)).getText().toString();
-    }
-
     @Test
     public void theQuestionTabListsTypesWithSubtypesAndOpensOne()
     {
@@ -47,8 +35,8 @@ public class QuestionTest extends AppHelper
         selectTab(ac, 1);
         ListView lv = view(ac, R.id.list_view);
         assertEquals(12, lv.getCount());
-        assertEquals("每日练习", ((TextView) row(lv, 0).findViewById(R.id.lesson_item_group_name)).getText());
-        assertEquals("热身 (1)", ((TextView) row(lv, 1).findViewById(R.id.lesson_item_name)).getText());
+        assertEquals("每日练习", text(row(lv, 0), R.id.lesson_item_group_name));
+        assertEquals("热身 (1)", text(row(lv, 1), R.id.lesson_item_name));
         clickRow(lv, 7);
         assertSame(subType(1, 0), DataCentre.curSubType);
         assertEquals("语法填空 1/2", follow(ac, QuestionActivity.class).get().getTitle());

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -19,11 +17,6 @@ import java.util.HashSet;
 
 public class TestTabTest extends AppHelper
 {
-    private static String text(View v, int id)
-    {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static ActivityController<QuestionActivity> startPlan(MainActivity ac)
     {
         shadowOf(ac).getOptionsMenu().performIdentifierAction(0, 0);
