@@ -82,9 +82,10 @@ public class LessonViewActivity extends Activity
             // reuse the same list.
             plData = DataCentre.plTmpLeson;
             DataCentre.plTmpLeson = null;
-            // Returns before any view, handler or listener is set up when the position is past the
-            // list end or there is no current lesson.
-            if (ownPos >= plData.size())
+            // Returns before any view, handler or listener is set up when the list is gone (the
+            // screen was recreated after taking it over), the position is past the list end or
+            // there is no current lesson.
+            if (plData == null || ownPos >= plData.size())
                 return;
         } else
         {
@@ -204,9 +205,11 @@ public class LessonViewActivity extends Activity
     @Override
     public void onDestroy()
     {
-        // Nulling the handlers makes the repeating tasks return on their next run.
+        // Nulling the handlers and banners makes the repeating tasks return on their next run.
         showIADTimer = null;
         checkPTimer = null;
+        bvt = null;
+        bvb = null;
         // A non-empty stmp names a file in the cache directory that is removed here.
         if (!stmp.equals(""))
         {
@@ -440,8 +443,8 @@ public class LessonViewActivity extends Activity
         });
 
         showTimer = new Handler();
-        // After a delay, this task hides both toolbars, shows the floating button and, unless ads
-        // are off, shows the banners. bHaveRunTask marks that it has run.
+        // After a delay, this task hides both toolbars, shows the floating button and, when initAD
+        // made them, shows the banners. bHaveRunTask marks that it has run.
         showTask = new Runnable()
         {
             @Override
@@ -453,7 +456,7 @@ public class LessonViewActivity extends Activity
                     showBtn.setVisibility(View.VISIBLE);
                     topBar.setVisibility(View.GONE);
                     bottomBar.setVisibility(View.GONE);
-                    if (!DataCentre.bNoAD)
+                    if (!DataCentre.bNoAD && Sysconfig.bCanShowAD)
                     {
                         bannerContainert.setVisibility(View.VISIBLE);
                         bannerContainerb.setVisibility(View.VISIBLE);
@@ -506,7 +509,9 @@ public class LessonViewActivity extends Activity
                     @Override
                     public void run()
                     {
-                        bvt.loadAD();
+                        // onDestroy nulls bvt, so the retries stop once the screen is gone.
+                        if (bvt != null)
+                            bvt.loadAD();
                     }
                 };
 
@@ -539,7 +544,8 @@ public class LessonViewActivity extends Activity
                     @Override
                     public void run()
                     {
-                        bvb.loadAD();
+                        if (bvb != null)
+                            bvb.loadAD();
                     }
                 };
 
@@ -576,7 +582,7 @@ public class LessonViewActivity extends Activity
         showBtn.setVisibility(View.GONE);
         topBar.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
-        if (!DataCentre.bNoAD)
+        if (!DataCentre.bNoAD && Sysconfig.bCanShowAD)
         {
             bannerContainerb.setVisibility(View.GONE);
             bannerContainert.setVisibility(View.GONE);

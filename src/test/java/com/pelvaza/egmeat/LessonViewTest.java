@@ -92,12 +92,15 @@ public class LessonViewTest extends AppHelper
         assertEquals(R.drawable.up, image(ac.getWindow().getDecorView(), R.id.person_listim));
 
         row(pl, 1).performClick();
-        LessonViewActivity lv = follow(ac, LessonViewActivity.class).get();
+        ActivityController<LessonViewActivity> c = follow(ac, LessonViewActivity.class);
+        LessonViewActivity lv = c.get();
         assertEquals("假设与结论", title(lv));
         click(lv, R.id.lessonview_next);
         assertEquals("平行结构", title(lv));
         click(lv, R.id.lessonview_last);
         assertEquals("假设与结论", title(lv));
+        //旋转后列表已交出，页面空着而不崩溃
+        assertEquals("", title(c.recreate().get()));
 
         DataCentre.plTmpLeson = new ArrayList<>();
         ac.startActivity(new Intent(ac, LessonViewActivity.class).putExtra("pos", 0));
@@ -206,6 +209,17 @@ public class LessonViewTest extends AppHelper
         } finally
         {
             DataCentre.bNoAD = false;
+        }
+
+        Sysconfig.bCanShowAD = false;
+        try
+        {
+            lv = openLesson(ac, lesson(0, 0)).get();
+            click(lv, R.id.lessonview_showbtn);
+            assertEquals(View.VISIBLE, view(lv, R.id.lessonview_topbar).getVisibility());
+        } finally
+        {
+            Sysconfig.bCanShowAD = true;
         }
     }
 

@@ -54,6 +54,8 @@ public class LessonFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system recreates has no ac from newInstance, so it is taken here.
+        ac = getActivity();
         // The view is built once per instance, so loadData also runs only once. Later calls reuse
         // the same adapters and list.
         if (mainView != null)

@@ -39,6 +39,8 @@ public class MainFragment extends Fragment implements BottomNavigationBar.OnTabS
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system recreates has no ac from newInstance, so it is taken here.
+        ac = (MainActivity) getActivity();
         // The cached view means the tabs and the default fragment are set up only once per
         // instance.
         if (mainView != null)

@@ -46,6 +46,8 @@ public class PersonFragment extends Fragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system recreates has no ac from newInstance, so it is taken here.
+        ac = getActivity();
         if (mainView != null)
             return mainView;
         mainView = inflater.inflate(R.layout.fragment_person, container, false);

@@ -36,6 +36,8 @@ public class QuestionFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
+        // A fragment the system recreates has no ac from newInstance, so it is taken here.
+        ac = getActivity();
         if (mainView != null)
             return mainView;
         mainView = inflater.inflate(R.layout.fragment_list, container, false);
