@@ -93,8 +93,8 @@ public class LessonViewActivity extends Activity
                 return;
         }
 
-        titleTv = (TextView) findViewById(R.id.lessonview_name);
-        wView = (WebView) findViewById(R.id.lessonview_content);
+        titleTv = findViewById(R.id.lessonview_name);
+        wView = findViewById(R.id.lessonview_content);
         WebSettings wSet = wView.getSettings();
         wSet.setJavaScriptEnabled(true);
         wView.setBackgroundResource(R.drawable.bg);//设置背景
@@ -286,7 +286,7 @@ public class LessonViewActivity extends Activity
         bottomBar = findViewById(R.id.lessonview_bottombar);
         topBar = findViewById(R.id.lessonview_topbar);
         //topbar
-        Button btn = (Button) topBar.findViewById(R.id.lessonview_backbutton);
+        Button btn = topBar.findViewById(R.id.lessonview_backbutton);
         btn.setOnClickListener(new View.OnClickListener()
         {
 
@@ -296,7 +296,7 @@ public class LessonViewActivity extends Activity
                 finish();
             }
         });
-        btnQuestion=(Button) topBar.findViewById(R.id.lessonview_question);
+        btnQuestion=topBar.findViewById(R.id.lessonview_question);
         btnQuestion.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -309,7 +309,7 @@ public class LessonViewActivity extends Activity
         });
         //btmbar
         //收藏
-        btnStore = (Button) bottomBar.findViewById(R.id.lessonview_store);
+        btnStore = bottomBar.findViewById(R.id.lessonview_store);
         btnStore.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -326,7 +326,7 @@ public class LessonViewActivity extends Activity
             }
         });
         //字体滑动条
-        Button btn1 = (Button) bottomBar.findViewById(R.id.lessonview_font);
+        Button btn1 = bottomBar.findViewById(R.id.lessonview_font);
         btn1.setOnClickListener(new View.OnClickListener()
         {
 
@@ -336,7 +336,7 @@ public class LessonViewActivity extends Activity
                 DialogBase dlg = new DialogBase(
                         LessonViewActivity.this);
                 dlg.setContentView(R.layout.dialog_font);
-                SeekBar sk = (SeekBar) dlg
+                SeekBar sk = dlg
                         .findViewById(R.id.font_slider);
                 sk.setMax(150);
                 sk.setProgress(DataCentre.nLessonViewSize);
@@ -380,7 +380,7 @@ public class LessonViewActivity extends Activity
             }
         });
 
-        Button btn2 = (Button) bottomBar.findViewById(R.id.lessonview_last);
+        Button btn2 = bottomBar.findViewById(R.id.lessonview_last);
         btn2.setOnClickListener(new View.OnClickListener()
         {
 
@@ -407,7 +407,7 @@ public class LessonViewActivity extends Activity
             }
         });
 
-        Button btn3 = (Button) bottomBar.findViewById(R.id.lessonview_next);
+        Button btn3 = bottomBar.findViewById(R.id.lessonview_next);
         btn3.setOnClickListener(new View.OnClickListener()
         {
 
@@ -432,7 +432,7 @@ public class LessonViewActivity extends Activity
         });
 
         //底层显示及延时显示部分
-        showBtn = (FloatingActionButton) findViewById(R.id.lessonview_showbtn);
+        showBtn = findViewById(R.id.lessonview_showbtn);
         showBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -491,7 +491,7 @@ public class LessonViewActivity extends Activity
         // null.
         if (DataCentre.bNoAD || !Sysconfig.bCanShowAD)
             return;
-        bannerContainert = (ViewGroup) this
+        bannerContainert = this
                 .findViewById(R.id.lessonview_bannert);
         // Banners start hidden; showTask makes them visible once the toolbars hide.
         bannerContainert.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class LessonViewActivity extends Activity
         bannerContainert.addView(bvt);
         bvt.loadAD();
 
-        bannerContainerb = (ViewGroup) this
+        bannerContainerb = this
                 .findViewById(R.id.lessonview_bannerb);
         bannerContainerb.setVisibility(View.GONE);
         bvb = new BannerView(this, ADSize.BANNER,

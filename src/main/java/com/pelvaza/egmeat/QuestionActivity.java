@@ -40,12 +40,12 @@ public class QuestionActivity extends Activity
             return;
         }
         setContentView(R.layout.activity_question);
-        tvText = (TextView) findViewById(R.id.question_text);
-        llSubs = (LinearLayout) findViewById(R.id.question_subs);
-        edInput = (EditText) findViewById(R.id.question_input);
-        tvResult = (TextView) findViewById(R.id.question_result);
-        btnSubmit = (Button) findViewById(R.id.question_submit);
-        btnStore = (Button) findViewById(R.id.question_store);
+        tvText = findViewById(R.id.question_text);
+        llSubs = findViewById(R.id.question_subs);
+        edInput = findViewById(R.id.question_input);
+        tvResult = findViewById(R.id.question_result);
+        btnSubmit = findViewById(R.id.question_submit);
+        btnStore = findViewById(R.id.question_store);
         findViewById(R.id.question_last).setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -61,8 +61,8 @@ public class LessonFragment extends Fragment {
         if (mainView != null)
             return mainView;
         mainView = inflater.inflate(R.layout.fragment_lesson, container, false);
-        mListView = (ListView)mainView.findViewById(R.id.lesson_list);
-        edit = (EditText)mainView.findViewById(R.id.lesson_search_edit);
+        mListView = mainView.findViewById(R.id.lesson_list);
+        edit = mainView.findViewById(R.id.lesson_search_edit);
         edit.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
             @Override

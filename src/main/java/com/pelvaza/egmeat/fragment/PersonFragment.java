@@ -54,9 +54,9 @@ public class PersonFragment extends Fragment
         if (dataList != null)
             return mainView;
 
-        mListView = (ListView)mainView.findViewById(R.id.person_list);
+        mListView = mainView.findViewById(R.id.person_list);
 
-        LinearLayout frame = (LinearLayout)mainView.findViewById(R.id.person_today);
+        LinearLayout frame = mainView.findViewById(R.id.person_today);
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class PersonFragment extends Fragment
             }
         });
 
-        LinearLayout frame1 = (LinearLayout)mainView.findViewById(R.id.person_lastday);
+        LinearLayout frame1 = mainView.findViewById(R.id.person_lastday);
         frame1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class PersonFragment extends Fragment
             }
         });
 
-        LinearLayout frame2 = (LinearLayout)mainView.findViewById(R.id.person_question);
+        LinearLayout frame2 = mainView.findViewById(R.id.person_question);
         frame2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,13 +80,13 @@ public class PersonFragment extends Fragment
             }
         });
 
-        imList = (ImageView)mainView.findViewById(R.id.person_listim);
+        imList = mainView.findViewById(R.id.person_listim);
         if (bExpand)
             imList.setImageResource(R.drawable.up);
         else
             imList.setImageResource(R.drawable.down);
 
-        LinearLayout lesson = (LinearLayout)mainView.findViewById(R.id.person_lesson);
+        LinearLayout lesson = mainView.findViewById(R.id.person_lesson);
         lesson.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

@@ -41,7 +41,7 @@ public class QuestionFragment extends Fragment
         if (mainView != null)
             return mainView;
         mainView = inflater.inflate(R.layout.fragment_list, container, false);
-        mListView = (ListView) mainView.findViewById(R.id.list_view);
+        mListView = mainView.findViewById(R.id.list_view);
         loadData();
         return mainView;
     }

@@ -35,7 +35,7 @@ public class TestFragment extends Fragment
         if (mainView != null)
             return mainView;
         mainView = inflater.inflate(R.layout.fragment_list, container, false);
-        mListView = (ListView) mainView.findViewById(R.id.list_view);
+        mListView = mainView.findViewById(R.id.list_view);
         mAdapter = new LessonAdapter<ModelPlan>(getContext(), R.layout.plan_item, DataCentre.plPlan)
         {
             @Override
