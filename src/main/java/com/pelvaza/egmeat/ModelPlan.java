@@ -49,7 +49,7 @@ public class ModelPlan
 	{
 		// Gives a percentage truncated toward zero, so 7 of 9 gives 77. A total of 0 gives 0 when
 		// nothing is gained and Integer.MAX_VALUE otherwise.
-		int v=(int)((float)nScoreGet*100.0/(float)nScoreTotal);
+		int v=(int)(nScoreGet*100.0/nScoreTotal);
 		return String.valueOf(v);
 	}
 	public int nScoreGet;
