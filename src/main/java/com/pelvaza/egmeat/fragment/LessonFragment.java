@@ -267,7 +267,7 @@ public class LessonFragment extends Fragment {
 
             new AsyncTask<Void, Object, Void>()
             {
-                SweetAlertDialog dialog = new SweetAlertDialog(ac, 5, false);
+                SweetAlertDialog dialog = new SweetAlertDialog(ac, SweetAlertDialog.PROGRESS_TYPE, false);
                 @Override
                 protected void onPreExecute()
                 {
